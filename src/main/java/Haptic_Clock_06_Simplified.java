@@ -39,6 +39,7 @@ public class Haptic_Clock_06_Simplified extends PMIDlet
         for (int i = 0; i < 60; i+=15) {
             if (minute() == i && second() == 0) {
                 vibe = true;
+                init();
             }
         }
         
@@ -111,6 +112,9 @@ public class Haptic_Clock_06_Simplified extends PMIDlet
     
         if ((key == '5' && vibe) || (keyCode == 8 && vibe)) {
             vibe = false;
+            h = 0;
+            m = 0;
+            pause = 0;
         } 
         else if ((key == '5' && !vibe) || (keyCode == 8 && !vibe)) {
             vibe = true;
