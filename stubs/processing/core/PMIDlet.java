@@ -31,8 +31,8 @@ public class PMIDlet extends MIDlet implements Runnable {
                 }
             }
         };
-        Display.getDisplay(this).setCurrent(canvas);
         resize();
+        Display.getDisplay(this).setCurrent(canvas);
         setup();
         new Thread(this).start();
     }
