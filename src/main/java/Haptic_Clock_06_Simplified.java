@@ -137,7 +137,7 @@ public class Haptic_Clock_06_Simplified extends PMIDlet
 	pushMatrix(); 
 
         // fixed-point angle: value's share of a full turn, offset by a half turn
-        int angle = 804 - 1608 / total * value;
+        int angle = 804 - 1608 * value / total;
         translate(width / 2, height / 2);
         // Color grows with the value: at value 30 of total 60 the blue term is 255/60*30 = 4*30 =
         // 120, integer division first.

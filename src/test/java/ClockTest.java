@@ -59,8 +59,8 @@ public class ClockTest {
         int[] pixel = new int[1];
         synchronized (clock) {
             clock.background(0);
-            clock.pie(12, 3, 4);
-            clock.image.getRGB(pixel, 0, 1, clock.width / 2 + (clock.width - 20) * 9 / 40, clock.height / 2, 1, 1);
+            clock.pie(60, 30, 2);
+            clock.image.getRGB(pixel, 0, 1, clock.width / 2 + 1, clock.height / 2 + (clock.width - 20) * 5 / 12, 1, 1);
         }
         assertNotEquals(0xff000000, pixel[0]);
     }
