@@ -19,6 +19,7 @@ public class PMIDlet extends MIDlet implements Runnable {
     public void keyPressed() {}
 
     protected synchronized void startApp() {
+        if (canvas != null) return;
         canvas = new Canvas() {
             protected void paint(Graphics screen) {
                 screen.drawImage(image, 0, 0, 0);
@@ -39,7 +40,9 @@ public class PMIDlet extends MIDlet implements Runnable {
 
     protected void pauseApp() {}
 
-    protected void destroyApp(boolean unconditional) {}
+    protected void destroyApp(boolean unconditional) {
+        running = false;
+    }
 
     public void resize() {
         width = canvas.getWidth();
@@ -48,7 +51,6 @@ public class PMIDlet extends MIDlet implements Runnable {
         g = image.getGraphics();
     }
 
-    // Keys are taken between frames.
     public synchronized void run() {
         while (running) {
             draw();
