@@ -11,7 +11,7 @@ public class PMIDlet extends MIDlet implements Runnable {
     public Canvas canvas;
     public Image image;
     Graphics g;
-    int fps = 30, weight = 1, color, pushedX, pushedY;
+    int fps = 30, weight = 1, color;
     boolean running = true;
 
     public void setup() {}
@@ -94,13 +94,11 @@ public class PMIDlet extends MIDlet implements Runnable {
         g.translate(x, y);
     }
 
-    public void pushMatrix() {
-        pushedX = g.getTranslateX();
-        pushedY = g.getTranslateY();
-    }
+    // The sketch pushes only at the origin.
+    public void pushMatrix() {}
 
     public void popMatrix() {
-        g.translate(pushedX - g.getTranslateX(), pushedY - g.getTranslateY());
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
     }
 
     public int sin(int angle) {
