@@ -67,10 +67,10 @@ public class ClockTest {
 
     @Test
     public void upAndDownHoldPaceToOneToSix() throws Exception {
-        press(clock.canvas.getKeyCode(Canvas.UP), 9);
-        waitFor(() -> clock.frame == 6);
         press(clock.canvas.getKeyCode(Canvas.DOWN), 9);
         waitFor(() -> clock.frame == 1);
+        press(clock.canvas.getKeyCode(Canvas.UP), 9);
+        waitFor(() -> clock.frame == 6);
     }
 
     @AfterClass
