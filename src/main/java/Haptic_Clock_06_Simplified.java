@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import processing.core.PMIDlet;
 import processing.phone.Phone;
 
@@ -110,23 +111,23 @@ public class Haptic_Clock_06_Simplified extends PMIDlet
     
     public void keyPressed() {
     
-        if ((key == '5' && vibe) || (keyCode == 8 && vibe)) {
+        if ((key == '5' && vibe) || (keyCode == Canvas.FIRE && vibe)) {
             vibe = false;
             h = 0;
             m = 0;
             pause = 0;
         } 
-        else if ((key == '5' && !vibe) || (keyCode == 8 && !vibe)) {
+        else if ((key == '5' && !vibe) || (keyCode == Canvas.FIRE && !vibe)) {
             vibe = true;
             init();
         } 
         else if (key == '0') {
             exit();
         } 
-        else if (keyCode == 6) {
+        else if (keyCode == Canvas.DOWN) {
             frame--;
         } 
-        else if (keyCode == 1) {
+        else if (keyCode == Canvas.UP) {
             frame++;
         }
         // Keeps the frame rate between 1 and 6 whatever keys are pressed.
